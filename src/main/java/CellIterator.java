@@ -7,26 +7,36 @@ public class CellIterator implements Iterator<Cell>
 {
     protected Spreadsheet sheet;
 
-    /** Traces the request for an iterator over the given cell range.
-     *  Currently returns null.
+    /** Bounds of the rectangle, and the position of the next cell. */
+    private int firstRow, firstCol, lastRow, lastCol, row, col;
+
+    /** Makes an iterator over the rectangle between two cell references, row by row.
      */
     public static CellIterator makeCellIterator( Spreadsheet sheet, String firstCellRef, String lastCellRef )
     {
         sheet.trace("Cell.makeCellIterator(" + firstCellRef + ':' + lastCellRef + ")");
 
-        // Returns null for every range, so callers must check for null before calling hasNext or
-        // iterate.
-        return null;
+        CellIterator iter = new CellIterator();
+        iter.sheet = sheet;
+        int row1 = sheet.getRowNum(firstCellRef);
+        int row2 = sheet.getRowNum(lastCellRef);
+        int col1 = sheet.getColNum(firstCellRef);
+        int col2 = sheet.getColNum(lastCellRef);
+        iter.firstRow = Math.min(row1, row2);
+        iter.lastRow = Math.max(row1, row2);
+        iter.firstCol = Math.min(col1, col2);
+        iter.lastCol = Math.max(col1, col2);
+        iter.reset();
+        return iter;
     }
 
     /** 
      * Checks if there is a next cell
-     * @return false, this iterator has no cells
+     * @return true while the rectangle has cells left
      */
     public boolean hasNext()
     {
-        // Always false, so any loop over this iterator runs zero times.
-        return false;
+        return row <= lastRow;
     }
 
     /** 
@@ -35,15 +45,28 @@ public class CellIterator implements Iterator<Cell>
      */
     public void iterate( Reduction func )
     {
+        // Cells of the rectangle that the sheet does not hold are skipped.
+        reset();
+        while (hasNext()) {
+            Cell cell = next();
+            if (cell != null) {
+                func.accumulate(cell.getNumber());
+            }
+        }
     }
 
     /** 
      * Returns the next cell
-     * @return null, this iterator has no cells
+     * @return the cell, or null where the sheet holds none
      */
     public Cell next()
     {
-        return null;
+        Cell cell = sheet.getCell(row, col);
+        if (++col > lastCol) {
+            col = firstCol;
+            row++;
+        }
+        return cell;
     }
 
     /** 
@@ -58,6 +81,8 @@ public class CellIterator implements Iterator<Cell>
      */
     public void reset()
     {
+        row = firstRow;
+        col = firstCol;
     }
 
     /**
@@ -66,7 +91,7 @@ public class CellIterator implements Iterator<Cell>
     static class RowIterator extends CellIterator
     {
         /**
-         * Row iteration behaves like the base iterator: no cells and a null next.
+         * This row iterator holds no cells: hasNext is false and next is null.
          */
         public RowIterator()
         {

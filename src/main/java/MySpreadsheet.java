@@ -20,6 +20,15 @@ public class MySpreadsheet extends Spreadsheet {
   private history _redoHistory;
 
   /**
+   * Starts the typed-command interface on an empty spreadsheet, reading the
+   * commands from standard input.
+   * @param args not used
+   */
+  public static void main(String[] args) {
+    new MySpreadsheet().processCommands(new Scanner(System.in));
+  }
+
+  /**
    * Simple constructor to initialize the spreadsheet
    */
   public MySpreadsheet() {
@@ -867,10 +876,16 @@ variable in the objective row.
    }
 
    /**
-    * @return always the number of rows minus one
+    * @return number of zero entries of objRow, left of the last column
     */
-   private int getRowZeroCount(int pCol) {
-    return _numrows - 1;
+   private int getRowZeroCount(int objRow) {
+    int count = 0;
+    for (int j = 1; j < _numcols; j++) {
+      if (isZero(getCell(objRow,j).getNumber())) {
+        count++;
+      }
+    }
+    return count;
    }
 
    /**

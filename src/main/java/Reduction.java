@@ -7,11 +7,13 @@ public abstract class Reduction {
     /**
      * Factory method for creating a new accumulator
      * @param name name of the reduction
-     * @return currently always null
+     * @return a new sumReduction for "sum", null for any other name
      */
     public static Reduction makeReduction(String name) {
-      // Every name gives null, so callers must check the result before use.
       Reduction reduction = null;
+      if ("sum".equals(name)) {
+        reduction = new sumReduction();
+      }
       return reduction;
     }
 
@@ -40,21 +42,22 @@ public abstract class Reduction {
     }
 
     /**
-     * Stub accumulator of a list of numbers
+     * Accumulator of the sum of a list of numbers
      */
     static class sumReduction extends Reduction {
+    	private double _total = 0.0d;
     	
     	public void accumulate(double val) {
-    		
+    		_total += val;
     	}
     	
     	public double reduce() {
-    		double retVal=0.0d;
+    		double retVal=_total;
     		return retVal;
     	}
     	
     	public void reset () {
-    		
+    		_total = 0.0d;
     	}
     }
 }

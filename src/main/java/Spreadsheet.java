@@ -302,7 +302,7 @@ public abstract class Spreadsheet
 					Row newRow = new Row(this, getValOrNull(cmdScan));
 					System.out.println("newRow: " + newRow);
 				} else if ("open".equals(cmd)) {
-					open(getValOrNull(cmdScan));
+					open(cmdScan.next());
 				} else if ("postfix".equals(cmd)) {
 					System.out.println(EqnCell.toPostfix(cmdScan.nextLine()));
 				} else if ("save".equals(cmd)) {
