@@ -345,7 +345,7 @@ public class MySpreadsheet extends Spreadsheet {
  * TRACEvoidsave(String fileName, boolean eval) MySpreadsheet.save(abc,TRUE) 
  * @param  fileName name of the output file
  * @param  eval     evaluation flag (not used by this implementation)
- * @throws java.io.IOException
+ * @throws java.io.IOException if the file cannot be opened or written
  */
   public void save(String fileName, boolean eval) throws IOException {
     
@@ -357,6 +357,10 @@ public class MySpreadsheet extends Spreadsheet {
       outFile.println(_sheet.get(i).toString());
     }
     outFile.close();
+    // PrintWriter keeps write errors to itself, so the sheet stays dirty when one occurred.
+    if (outFile.checkError()) {
+      throw new IOException("Unable to write " + fileName);
+    }
     _isDirty = false;
     
   }
@@ -714,7 +718,7 @@ variable in the objective row.
     int testCol = _numcols - 1;
     int testRow = _numrows;
 
-    if (getCell(testRow,testCol).getNumber() != 1) {
+    if (testCol > 0 && getCell(testRow,testCol).getNumber() != 1) {
       testRow--;
     }
 
@@ -726,7 +730,7 @@ variable in the objective row.
     int infinityRow;
 
 
-    while (testRow > 0) {
+    while (testRow > 0 && testCol > 0) {
       for (int i = 1; i <= _numrows; i++) {
         if (i == testRow) {
           if (getCell(i,testCol).getNumber() != 1) {
@@ -741,7 +745,8 @@ variable in the objective row.
       testCol--;
     }
 
-    if (!valid) {
+    // Rows left over once the columns run out do not fit an identity block.
+    if (!valid || testRow > 0) {
       return 1;
     }
 
@@ -756,7 +761,7 @@ variable in the objective row.
     while (objectiveRow < _numrows) {
       pCol = getPivotCol(objectiveRow);
       if (pCol == 0) {
-        return -2;
+        return -3;
       }
       pRow = getPivotRow(pCol);
       pivot(pRow,pCol, false);
@@ -769,7 +774,7 @@ variable in the objective row.
     while (pCol > 0) {
       pRow = getPivotRow(pCol);
       if (pRow == 0) {
-        return -3;
+        return -2;
       }
       pivot(pRow,pCol,false);
       pCol = getPivotCol(objectiveRow);

@@ -239,6 +239,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
    public static void main (String[] args) throws IOException
    {
       MySpreadsheet sheet = new MySpreadsheet();
+      File file = null;
 
       // _signed must be set before the GUI is built, because the Open and Save items and buttons
       // read it when they are created. The "unsigned" argument disables them.
@@ -267,6 +268,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
             // A file given with -f is loaded before any window exists. A missing name after -f
             // goes to usage, which exits with status 1.
             sheet.open (args[i]);
+            file = new File (args[i]).getAbsoluteFile ();
          }
 
             // unrecognized
@@ -282,6 +284,14 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
       splash.showSplash ();
 
       Pivot gui = new Pivot(sheet);
+
+      // Recorded as openFile does, so that Save writes back to the file and the title names it.
+      if (file != null)
+      {
+         gui._fileName = file.getPath ();
+         gui._currDir = file.getParent ();
+         gui._title = PROJECT + " - " + file.getName ();
+      }
 
       gui.setIconImage (image);
 
@@ -487,6 +497,8 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
       final JPanel editPanel = new JPanel (new BorderLayout ());
 
       _cellEditor = new JTextField ();
+      // A fixed action command, so typed text such as "new" never matches a toolbar command.
+      _cellEditor.setActionCommand ("");
       _cellEditor.addActionListener (this);
       _cellEditor.addFocusListener (this);
 
@@ -757,11 +769,10 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
     */
    protected int getYesNoCancel (String title, String message)
    {
-      // Closing the dialog returns JOptionPane.CLOSED_OPTION, which is none of the three
-      // documented values. Callers that test only for Cancel and Yes treat it like No.
+      // Closing the dialog (JOptionPane.CLOSED_OPTION) counts as Cancel.
       final int answer = JOptionPane.showInternalConfirmDialog(getContentPane(), message, title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-      return answer;
+      return (answer == JOptionPane.CLOSED_OPTION) ? JOptionPane.CANCEL_OPTION : answer;
    }
 
    /**
@@ -1541,8 +1552,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
       jfc.setDialogTitle (title);
       jfc.setFileFilter (new MyFilter ("csv"));
 
-      // On any result other than Approve, the fileName argument is returned unchanged, and that
-      // includes null.
+      // The fileName argument only preselects a file; any result other than Approve returns null.
       if (fileName != null)
          jfc.setSelectedFile (new File (fileName));
 
@@ -1556,6 +1566,9 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
 
       if (result == JFileChooser.APPROVE_OPTION)
          fileName = jfc.getSelectedFile ().getAbsolutePath();
+
+      else
+         fileName = null;
 
       return fileName;
    }

@@ -15,6 +15,7 @@ public class Row {
 
     public Row (Spreadsheet sheet, String csvLine) {
       _row = new ArrayList<NumberCell>(10);
+      this.sheet = sheet;
       // String.split drops trailing empty strings, so "1,2," gives two cells.
       for (String item : csvLine.split(",")) {
             _row.add(NumberCell.makeCell(sheet, item));
@@ -66,9 +67,9 @@ public class Row {
     public String toString(boolean eval) {
       String mystring = "";
       for (Cell item : _row) {
-        mystring = mystring + "," + item.toString();
+        mystring = mystring + "," + item.toString(eval);
       }
-      return mystring.substring(1);
+      return mystring.isEmpty() ? mystring : mystring.substring(1);
     }
 
     /**
@@ -80,7 +81,7 @@ public class Row {
       for (Cell item : _row) {
         mystring = mystring + "," + item.toString();
       }
-      return mystring.substring(1);
+      return mystring.isEmpty() ? mystring : mystring.substring(1);
     }
 
     public void removeCell(int col) {

@@ -88,10 +88,21 @@ public class MySpreadsheetToolsTest {
   }
 
   @Test
+  public void optimizeReportsUnboundedAndInfeasible() {
+    // maximise x + 2y with x - y <= 1: y grows without bound
+    assertEquals(-2, sheet("1,-1,1,0,1", "-1,-2,0,1,0").optimize());
+    // x + y <= -1 has no solution with x, y >= 0
+    assertEquals(-3, sheet("1,1,1,0,-1", "-1,-1,0,1,0").optimize());
+  }
+
+  @Test
   public void optimizeRefusesASheetThatIsNotATableau() {
     MySpreadsheet s = sheet("1,2", "3,4");
     assertEquals(1, s.optimize());
     assertFalse(s.canUndo());
+    // more rows than the columns left of the last can hold an identity block for
+    assertEquals(1, sheet("1,0,2", "0,0,3", "0,1,0").optimize());
+    assertEquals(1, sheet("1", "2").optimize());
   }
 
   @Test

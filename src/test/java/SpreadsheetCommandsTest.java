@@ -55,6 +55,12 @@ public class SpreadsheetCommandsTest {
   }
 
   @Test
+  public void saveThatCannotWriteLeavesTheSheetDirty() {
+    assertEquals("true\n", run("add 1,2", "save /dev/full", "dirty"));
+    assertTrue(err.toString(), err.toString().indexOf("Unable to write /dev/full") >= 0);
+  }
+
+  @Test
   public void reduceSumsTheCellsOfARangeThatReachesPastTheData() {
     assertEquals("Result: 15.0\nResult: 12.0\n",
         run("add 1,2,3", "add 4,5", "reduce sum A1 E9", "reduce sum B2 A1"));
