@@ -32,8 +32,8 @@ public class MySpreadsheet extends Spreadsheet {
    * Simple constructor to initialize the spreadsheet
    */
   public MySpreadsheet() {
-    // 20 is only a capacity hint; the sheet starts with no rows.
-    this(20, 20);
+    // The defaults are only a capacity hint; the sheet starts with no rows.
+    this(DEFAULT_ROWS, DEFAULT_COLS);
   }
 /**
  * Constructor that sets initial spreadsheet capacity

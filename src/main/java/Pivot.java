@@ -927,18 +927,17 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
       else if (src == _helpAboutPivotMI)
          helpAboutPivot ();
       
-      // debug levels: 0 = off, 1 = error, 2 = warning, 3 = all
       else if (src == _debugNoneMI)
-         _spreadsheet.setDebug (0);
+         _spreadsheet.setDebug (Spreadsheet.DEBUG_NONE);
 
       else if (src == _debugErrMI)
-            _spreadsheet.setDebug (1);
+         _spreadsheet.setDebug (Spreadsheet.DEBUG_ERR);
          
       else if (src == _debugWarnMI)
-         _spreadsheet.setDebug (2);
+         _spreadsheet.setDebug (Spreadsheet.DEBUG_WARN);
 
       else if (src == _debugAllMI)
-         _spreadsheet.setDebug (3);
+         _spreadsheet.setDebug (Spreadsheet.DEBUG_ALL);
 
       else if (src == _cellEditor)
          saveCellValue ();
@@ -1848,9 +1847,10 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
       {
          // pass in the dataset
          _tmData = data;
-         // The table never shows fewer than 20 rows or 20 columns, even for an empty spreadsheet.
-         _maxRows = 20;
-         _maxCols = 20;
+         // The table never shows fewer than the default rows or columns, even for an empty
+         // spreadsheet.
+         _maxRows = Spreadsheet.DEFAULT_ROWS;
+         _maxCols = Spreadsheet.DEFAULT_COLS;
       }
 
       public void fireTableStructureChanged ()
@@ -1870,13 +1870,13 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
       public int getRowCount ()
       {
          // return rows along x
-         return Math.max (_maxRows, 20);
+         return Math.max (_maxRows, Spreadsheet.DEFAULT_ROWS);
       }
 
       public int getColumnCount ()
       {
          // return cols along y
-         return Math.max (_maxCols, 20);
+         return Math.max (_maxCols, Spreadsheet.DEFAULT_COLS);
       }
 
       public Object getValueAt (int row, int col)
@@ -1896,11 +1896,11 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
       {
          // TODO:  May want to allow for shrinking, too!
          boolean grow = false;
-         // Rounds up to the next multiple of 20 that is strictly greater than the index, so there
-         // is always at least one row or column past it. For example, row 19 gives 20 * (39 / 20)
-         // = 20, and row 20 gives 20 * (40 / 20) = 40.
-         final int newRows = 20 * ((row + 20) / 20);
-         final int newCols = 20 * ((col + 20) / 20);
+         // Rounds up to the next multiple of the default size (20) that is strictly greater than
+         // the index, so there is always at least one row or column past it. For example, row 19
+         // gives 20 * (39 / 20) = 20, and row 20 gives 20 * (40 / 20) = 40.
+         final int newRows = Spreadsheet.DEFAULT_ROWS * ((row + Spreadsheet.DEFAULT_ROWS) / Spreadsheet.DEFAULT_ROWS);
+         final int newCols = Spreadsheet.DEFAULT_COLS * ((col + Spreadsheet.DEFAULT_COLS) / Spreadsheet.DEFAULT_COLS);
 
          // The model only grows. _maxRows and _maxCols are never reduced here, so the table keeps
          // its largest size until the model is rebuilt.

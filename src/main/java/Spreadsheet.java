@@ -58,7 +58,7 @@ public abstract class Spreadsheet
 	public void setDebug(int level) {
 		// This is traced before the new level takes effect, so it appears only if the previous
 		// level was DEBUG_ALL.
-		debug(3, "Spreadsheet.setDebug(" + level + ")");
+		debug(DEBUG_ALL, "Spreadsheet.setDebug(" + level + ")");
 		this.debugLevel = level;
 	}
 
