@@ -222,7 +222,7 @@ public class MySpreadsheet extends Spreadsheet {
     // gives B, and 27 / 26 = 1, which then gives A, so the result is "AB". Zero gives "".
     while (colNum > 0) {
       colNum--;
-      char letter = (char)(((int)'A') + (colNum % 26) );
+      char letter = (char)('A' + (colNum % 26));
       mystring = letter + mystring;
       colNum /= 26;
     }
@@ -248,7 +248,7 @@ public class MySpreadsheet extends Spreadsheet {
         if (Character.isLetter(mychar)) {
             // Only letters count, so "AB12" gives 1 * 26 + 2 = 28. Letters are expected in
             // uppercase.
-            value = value * 26 + ((int)mychar - (int)'A') + 1;
+            value = value * 26 + (mychar - 'A') + 1;
         }
     }
     return value;
@@ -294,7 +294,7 @@ public class MySpreadsheet extends Spreadsheet {
         mychar = cellRef.charAt(counter);
         if (Character.isDigit(mychar)) {
             // Only digits count: "AB12" gives 12, and a reference with no digits gives 0.
-            value = value * 10 + ((int)mychar - (int)'0');
+            value = value * 10 + (mychar - '0');
         }
     }
     return value;
@@ -405,8 +405,8 @@ public class MySpreadsheet extends Spreadsheet {
     // Writes 0 into column _numcols of every shorter row. Row.setCell fills the gap with zeros, so
     // afterwards every row has at least _numcols cells.
     for (int i = 0; i < _numrows; i++) {
-      if ((_sheet.get(i)).getSize() < _numcols) {
-        (_sheet.get(i)).setCell(_numcols, "0");
+      if (_sheet.get(i).getSize() < _numcols) {
+        _sheet.get(i).setCell(_numcols, "0");
       }
     }
 
@@ -451,8 +451,8 @@ public class MySpreadsheet extends Spreadsheet {
       _numcols = col;
     }
     for (int i = 0; i < _numrows; i++) {
-      if ((_sheet.get(i)).getSize() < _numcols) {
-        (_sheet.get(i)).setCell(_numcols, 0d);
+      if (_sheet.get(i).getSize() < _numcols) {
+        _sheet.get(i).setCell(_numcols, 0d);
       }
     }
 
@@ -582,7 +582,7 @@ public class MySpreadsheet extends Spreadsheet {
       Row newrow = new Row(_colcap);
       int size = row.getSize();
       for (int j = 1; j <= size; j++) {
-        newrow.setCell(j, (row.getCell(j)).toString());
+        newrow.setCell(j, row.getCell(j).toString());
       }
       newsheet.add(newrow);
     }
@@ -671,7 +671,7 @@ public void dualize() {
         setCell(r,_numcols,"0");
     }
     else {
-        (getCell(r,_numcols)).negate();
+        getCell(r,_numcols).negate();
     }
   }
 
@@ -917,8 +917,8 @@ variable in the objective row.
     // Values within 1e-8 of zero are stored as exact 0, so leftover rounding is never taken as a
     // pivot.
     for (int i = 1; i <= r.getSize(); i++) {
-      r.getCell(i).setNumber(c * (r.getCell(i)).getNumber());
-      if (isZero((r.getCell(i)).getNumber())) {
+      r.getCell(i).setNumber(c * r.getCell(i).getNumber());
+      if (isZero(r.getCell(i).getNumber())) {
         r.getCell(i).setNumber(0);
       }
     }
@@ -936,16 +936,16 @@ variable in the objective row.
     Row r1 = getRow(row1);
     Row r2 = getRow(row2);
     for (int i = 1; i <= Math.min(r1.getSize(), r2.getSize()); i++) {
-      r1.getCell(i).setNumber((r1.getCell(i)).getNumber() + (c * (r2.getCell(i)).getNumber()));
-      if (isZero((r1.getCell(i)).getNumber())) {
+      r1.getCell(i).setNumber(r1.getCell(i).getNumber() + (c * r2.getCell(i).getNumber()));
+      if (isZero(r1.getCell(i).getNumber())) {
         r1.getCell(i).setNumber(0);
       }
     }
     // Where row2 is longer, row1 is extended with c times row2's extra cells, treating the missing
     // cells as 0.
     for (int i = r1.getSize() + 1; i <= r2.getSize(); i++) {
-      r1.setCell(i, Double.toString(c * (r2.getCell(i)).getNumber()));
-      if (isZero((r1.getCell(i)).getNumber())) {
+      r1.setCell(i, Double.toString(c * r2.getCell(i).getNumber()));
+      if (isZero(r1.getCell(i).getNumber())) {
         r1.getCell(i).setNumber(0);
       }
     }
@@ -967,7 +967,7 @@ variable in the objective row.
       return 1;
     }
     Cell pCell = getCell(pRow, pCol);
-    Double pValue = pCell.getNumber();
+    double pValue = pCell.getNumber();
     if (isZero(pValue))
       return 2;
     if (commitNeeded)
@@ -978,7 +978,7 @@ variable in the objective row.
     for (int i = 1; i <= this.getNumRows(); i++) {
       if (i != pRow) {
         Cell cell = getCell(i, pCol);
-        Double value = cell.getNumber();
+        double value = cell.getNumber();
         // Zeros column pCol in row i. Example: a pivot of 4 is scaled to 1, and a cell of 2
         // becomes 2 + (-2) * 1 = 0.
         rowCombine(i, pRow, -value);
