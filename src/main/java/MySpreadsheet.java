@@ -966,8 +966,7 @@ variable in the objective row.
     if (pRow > this.getNumRows() || pCol > this.getNumCols()) {
       return 1;
     }
-    Cell pCell = getCell(pRow, pCol);
-    double pValue = pCell.getNumber();
+    double pValue = getCell(pRow, pCol).getNumber();
     if (isZero(pValue))
       return 2;
     if (commitNeeded)
@@ -977,11 +976,9 @@ variable in the objective row.
       rowMult(pRow, 1d / pValue);
     for (int i = 1; i <= this.getNumRows(); i++) {
       if (i != pRow) {
-        Cell cell = getCell(i, pCol);
-        double value = cell.getNumber();
         // Zeros column pCol in row i. Example: a pivot of 4 is scaled to 1, and a cell of 2
         // becomes 2 + (-2) * 1 = 0.
-        rowCombine(i, pRow, -value);
+        rowCombine(i, pRow, -getCell(i, pCol).getNumber());
       }
     }
     _isDirty = true;
@@ -996,7 +993,7 @@ variable in the objective row.
  */
   public boolean isZero(double d) {
     // Absolute threshold: 5e-9 counts as zero, 2e-8 does not.
-    return (Math.abs(d) < 0.00000001d)? true : false;
+    return Math.abs(d) < 0.00000001d;
   }
   /**
    * A bounded stack kept in parallel arrays; pointer marks the top and is -1 when empty. push
@@ -1017,7 +1014,7 @@ variable in the objective row.
     }
 
     public boolean isEmpty() {
-      return ((pointer == -1) ? true : false);
+      return pointer == -1;
     }
 
     /**************************************************************

@@ -355,8 +355,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
             TableCellRenderer renderer = super.getCellRenderer (row, col);
 
             // all right-aligned
-            final int alignment = SwingConstants.RIGHT;
-            ((JLabel) renderer).setHorizontalAlignment (alignment);
+            ((JLabel) renderer).setHorizontalAlignment (SwingConstants.RIGHT);
 
             return renderer;
          }
@@ -785,9 +784,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
    protected String getInput (String title, String message, String initialValue)
    {
       // A null parent centres the dialog on screen. The result is null when cancelled.
-      final String answer = (String) JOptionPane.showInputDialog (null, message, title, JOptionPane.PLAIN_MESSAGE, null, null, initialValue);
-
-      return answer;
+      return (String) JOptionPane.showInputDialog (null, message, title, JOptionPane.PLAIN_MESSAGE, null, null, initialValue);
    }
 
    protected void doAction (ActionEvent ae) throws Exception
@@ -1313,7 +1310,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
          // Row height is scaled by the font size ratio using integer arithmetic. For example,
          // height 22 going from size 14 to 18 gives 22 * 18 / 14 = 396 / 14 = 28. Going back from
          // 18 to 14 gives 28 * 14 / 18 = 21, so a round trip need not restore the first height.
-         _rowHeight = Math. round (_rowHeight * size / _fontSize);
+         _rowHeight = _rowHeight * size / _fontSize;
          _fontSize = size;
          _table.setRowHeight (_rowHeight);
          _cellFont = font;
@@ -1333,8 +1330,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
       {
          // Non-numeric input throws NumberFormatException before anything is assigned, and
          // actionPerformed catches it. The same holds for row height.
-         final int width = Integer.parseInt (answer);
-         _colWidth = width;
+         _colWidth = Integer.parseInt (answer);
 
          for (int i = 0; i < _table.getColumnModel ().getColumnCount (); i++)
          {
@@ -1353,8 +1349,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
 
       if (answer != null && answer.length() > 0)
       {
-         final int height = Integer.parseInt (answer);
-         _rowHeight = height;
+         _rowHeight = Integer.parseInt (answer);
          _table.setRowHeight (_rowHeight);
 
          // update table and row header with new row height
@@ -1650,9 +1645,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
       final Cell cell = _spreadsheet.getCell (row + 1, col + 1);
 
       // get raw text value corresponding to point
-      final String val = (cell == null) ? "" : cell.toString (false);
-
-      return val;
+      return (cell == null) ? "" : cell.toString (false);
    }
 
    private void handleTableKeyEvent (KeyEvent ke)
@@ -1887,9 +1880,7 @@ public class Pivot extends JFrame implements ActionListener, FocusListener
          col++;
 
          // pass along the data retrieved from the Spreadsheet
-         String val = _tmData.fetchCell (row, col, true);
-
-         return val;
+         return _tmData.fetchCell (row, col, true);
       }
 
       public boolean growIfNeeded (int row, int col)

@@ -52,8 +52,7 @@ public abstract class Reduction {
     	}
     	
     	public double reduce() {
-    		double retVal=_total;
-    		return retVal;
+    		return _total;
     	}
     	
     	public void reset () {
