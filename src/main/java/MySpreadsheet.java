@@ -695,7 +695,7 @@ public void dualize() {
 
 
 /**
- * This performs the simplex optimization algorithm on the specified spreadshset
+ * This performs the simplex optimization algorithm on the specified spreadsheet
  * @return Numeric representation of optimization (or lack thereof) Description
 1 Not an optimization tableau
 -2 Unbounded solution exists
@@ -727,7 +727,7 @@ variable in the objective row.
     int objectiveRow;
     int pCol;
     int pRow;
-    int infinityRow;
+    int zeroCount;
 
 
     while (testRow > 0 && testCol > 0) {
@@ -780,9 +780,9 @@ variable in the objective row.
       pCol = getPivotCol(objectiveRow);
     }
 
-    infinityRow = getRowZeroCount(objectiveRow);
+    zeroCount = getRowZeroCount(objectiveRow);
 
-    return (infinityRow > _numrows - 1) ? -1 : 0;
+    return (zeroCount > _numrows - 1) ? -1 : 0;
     
   }
 
@@ -1000,13 +1000,13 @@ variable in the objective row.
    * records the enclosing sheet's _numcols, _numrows and _isDirty, and pop writes them back.
    */
   private class history {
-    protected ArrayList<Row>[] head;
+    protected ArrayList<Row>[] sheets;
     protected int pointer;
     protected int[] numcols;
     protected int[] numrows;
     protected boolean[] isDirty;
     public history(int capacity) {
-      head = new ArrayList[capacity];
+      sheets = new ArrayList[capacity];
       numcols = new int[capacity];
       numrows = new int[capacity];
       isDirty = new boolean[capacity];
@@ -1026,15 +1026,15 @@ variable in the objective row.
     public void push(ArrayList<Row> sheet) {
       // When the stack is full, shift drops slot 0 and the new entry overwrites the top slot. With
       // capacity 10, the 11th push moves entries 1..9 to 0..8 and writes slot 9.
-      if (pointer + 1 < head.length) {
-        head[++pointer] = sheet;
+      if (pointer + 1 < sheets.length) {
+        sheets[++pointer] = sheet;
         numcols[pointer] = _numcols;
         numrows[pointer] = _numrows;
         isDirty[pointer] = _isDirty;
       }
       else {
         shift();
-        head[pointer] = sheet;
+        sheets[pointer] = sheet;
         numcols[pointer] = _numcols;
         numrows[pointer] = _numrows;
         isDirty[pointer] = _isDirty;
@@ -1051,7 +1051,7 @@ variable in the objective row.
       _numcols = numcols[pointer];
       _numrows = numrows[pointer];
       _isDirty = isDirty[pointer];
-      return head[pointer--];
+      return sheets[pointer--];
     }
 
     /**************************************************************
@@ -1062,9 +1062,9 @@ variable in the objective row.
      */
     public ArrayList<Row> shift() {
       if (isEmpty()) return null;
-      ArrayList<Row> temp = head[0];
+      ArrayList<Row> temp = sheets[0];
       // System.arraycopy copies overlapping ranges as if through a temporary array.
-      System.arraycopy(head, 1, head, 0, head.length - 1);
+      System.arraycopy(sheets, 1, sheets, 0, sheets.length - 1);
       System.arraycopy(numcols, 1, numcols, 0, numcols.length - 1);
       System.arraycopy(numrows, 1, numrows, 0, numrows.length - 1);
       System.arraycopy(isDirty, 1, isDirty, 0, isDirty.length - 1);

@@ -193,7 +193,7 @@ public abstract class Spreadsheet
 			if (value.indexOf("~blanks~")>=0) {
 				value = "               ";
 			}
-		} catch (java.util.NoSuchElementException nsee) {
+		} catch (NoSuchElementException nsee) {
 			trace("convert empty string to null");
 		}
 		return value;
@@ -325,7 +325,7 @@ public abstract class Spreadsheet
 					System.err.println("unknown command: " + line);
 				}
 				cmdScan.close();
-			} catch (java.util.NoSuchElementException nsee) {
+			} catch (NoSuchElementException nsee) {
 				System.err.println("syntax error in: " + line);
 				nsee.printStackTrace();
 				cmdScan.close();
